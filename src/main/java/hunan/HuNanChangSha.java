@@ -577,7 +577,7 @@ public class HuNanChangSha {
 												&& !isJiangPai((int)((List<Integer>) map.get("cardResiue")).get(0)) && !isJiangPai(card)) {
 											break;
 										}else {
-											flag1=index+1;
+											flag1=index1+1;
 										}
 										 
 
