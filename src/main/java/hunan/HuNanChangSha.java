@@ -267,6 +267,7 @@ public class HuNanChangSha {
 					params.putInt("id", 0);
 					client.send("612", params, message -> {
 					});
+					return null;
 				}
 
 			}
@@ -288,6 +289,7 @@ public class HuNanChangSha {
 					params.putInt("id", 0);
 					client.send("612", params, message -> {
 					});
+					return null;
 
 			}
 		}

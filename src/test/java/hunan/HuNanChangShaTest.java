@@ -149,6 +149,12 @@ class HuNanChangShaTest {
 		assertEquals(List.of(205, 205, 205), pong.getpongGroup());
 		assertFalse(pong.getChangShaCardInhand().contains(205));
 
+		// 没听牌时放弃吃杠，只回复一次，手牌不变
+		HuNanChangSha noGang = deal(101, 104, 107, 203, 206, 209, 302, 302, 302, 305, 308, 103, 204);
+		noGang.actionCard(tip(4, 3, 302, 302), client);
+		assertEquals(0, next("612").getInt("id"));
+		assertEquals(3, noGang.getChangShaCardInhand().stream().filter(c -> c == 302).count());
+
 		HuNanChangSha pass = deal(101, 101, 104, 107, 203, 206, 209, 302, 305, 308, 103, 204, 307);
 		assertFalse(pass.shouldPong(101));
 		pass.actionCard(tip(2, 2, 101, 101, 101), client);

@@ -69,9 +69,8 @@ public class TinHuChi {
 		int index = 0;
 		int flag = 0;
 		for (List<Integer> list : lists) {
-			// temphand is the same object as hand1, so each removal below also shrinks hand1 and
-			// every later option starts from a hand already missing the tiles of earlier options.
-			List<Integer> temphand = hand1;
+			// temphand is a copy of hand1, so every option starts from the same hand.
+			List<Integer> temphand = new ArrayList<>(hand1);
 			Util.removeCard(temphand, list.get(0), 1);
 			Util.removeCard(temphand, list.get(1), 1);
 			Util.removeCard(temphand, list.get(2), 1);
@@ -715,9 +714,9 @@ public class TinHuChi {
             int type2 = tingList.get(1) / 100;
             
             if (type1 == type2) {
-                System.out.println("听牌类型: 对倒");
-            } else {
                 System.out.println("听牌类型: 双面听");
+            } else {
+                System.out.println("听牌类型: 对倒");
             }
         } else if (tingCards.size() >= 3) {
             System.out.println("听牌类型: 多面听（" + tingCards.size() + "张）");
