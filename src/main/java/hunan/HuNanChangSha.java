@@ -22,7 +22,6 @@ import taurus.util.ChangShaSuanFaTest;
 import taurus.util.ChangshaWinSplitCard;
 import taurus.util.TinHuChi;
 import taurus.util.TinHuGang;
-import taurus.util.TinHuPeng;
 import taurus.util.TingPaiChecker;
 
 // 长沙玩法
@@ -183,7 +182,6 @@ public class HuNanChangSha {
 	// 操作牌 碰杠等
 	public String actionCard(ITObject param, TaurusClient client) {
 
-		new TinHuPeng();
 		// 操作牌
 		// 如果有胡牌，则胡牌
 		ITArray tipList = param.getTArray("tip_list");
