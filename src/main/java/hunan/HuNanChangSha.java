@@ -241,12 +241,12 @@ public class HuNanChangSha {
 			id3 = firstTip.getInt("id");
 			// canGang is checked against the combined hand, including chow and pong cards. The
 			// third argument separates a claimed gang (true) from a self gang (false).
-			boolean b = TinHuGang.canGang(gangCardInhand, opcard3,true);
+			boolean canClaimedGang = TinHuGang.canGang(gangCardInhand, opcard3,true);
 			
 			
 			if (type2 == 3) {
 				// 判断是否能杠
-				if (b) {
+				if (canClaimedGang) {
 					System.out.println("听牌 +++进入吃杠===============================------------------------------------------------");
 					params.putString("session", session + "," + token);
 					// 不过
@@ -304,11 +304,11 @@ public class HuNanChangSha {
 				// 操作得牌
 				opcard3 = firstTip.getTArray("opcard").getInt(0);
 				id3 = firstTip.getInt("id");
-				boolean c = TinHuGang.canGang(gangCardInhand, opcard3,false);
+				boolean canSelfGang = TinHuGang.canGang(gangCardInhand, opcard3,false);
 				if (type2 == 4) {
 					System.out.println("最新自杠 还没进入下面，但是类型为4自杠了===========================");
 					// 判断是否能杠
-					if (c) {
+					if (canSelfGang) {
 						System.out.println("听牌 +++进入自杠===============================------------------------------------------------");
 						System.out.println("opcard3 ++++++++++++++++++ ++++++++++888    " + opcard3);
 						System.out.println("id3 ++++++++++++++++++ ++++++++++7777    " + id3);
@@ -353,7 +353,7 @@ public class HuNanChangSha {
 
 		int type1 = 0;
 		// 是否能吃
-		boolean b = false;
+		boolean canChi = false;
 		boolean bao = false;
 		
 
@@ -370,7 +370,7 @@ public class HuNanChangSha {
 			// 获取当前操作牌
 			card = firstTip.getInt("card");
 			// 判断能不能吃
-			b = TinHuChi.canChi(changShaCardInhand, card);
+			canChi = TinHuChi.canChi(changShaCardInhand, card);
 			// 判断几种情况吃牌
 			TinHuChi.checkChi(changShaCardInhand, card);
 			opcard = firstTip.getTArray("opcard").getInt(0);
@@ -436,12 +436,12 @@ public class HuNanChangSha {
 
 		} else if (type1 == 3) {
 			// 对子多或者清一色时不杠
-			int pisCardsCount = changShaSuanFaTest.countPairs(changShaCardInhand);
-			boolean gang = changShaSuanFaTest.isAllSameSuit1(changShaCardInhand);
+			int pairCount = changShaSuanFaTest.countPairs(changShaCardInhand);
+			boolean allSameSuit = changShaSuanFaTest.isAllSameSuit(changShaCardInhand);
 
 			// A claimed gang is passed on when the hand has five or more pairs or is all one suit.
 			// In that case id 0 is sent.
-			if (pisCardsCount >= 5 || gang) {
+			if (pairCount >= 5 || allSameSuit) {
 
 				params.putString("session", session + "," + token);
 				// 不过
@@ -500,11 +500,11 @@ public class HuNanChangSha {
 						// This gives the two cards from the chosen group that are not the claimed
 						// card. The chow group always stores the claimed card first, then those
 						// two.
-						List<Integer> result1 = getOtherCards1(integers, card);
+						List<Integer> otherCards = getOtherCards(integers, card);
 
 							chowGroup.add(card);
-							chowGroup.add(result1.get(0));
-							chowGroup.add(result1.get(1));
+							chowGroup.add(otherCards.get(0));
+							chowGroup.add(otherCards.get(1));
 						// The claimed card is added to the hand first, so that removing all three
 						// cards of the group takes one copy each and leaves the hand consistent.
 						changShaCardInhand.add(card);
@@ -519,10 +519,10 @@ public class HuNanChangSha {
 						Map<String, Object> map = new HashMap<>();
 						Map<String, Object> map2 = new HashMap<>();
 						List<List<Integer>> lists1 =TinHuChi.checkChi(changShaCardInhand,card);
-						List<Integer> tmpChangSch = new ArrayList<Integer>();
-						tmpChangSch.addAll(changShaCardInhand);
-						tmpChangSch.add(card);
-						ChangshaWinSplitCard.checkNormalHu(tmpChangSch, map);
+						List<Integer> handWithCard = new ArrayList<Integer>();
+						handWithCard.addAll(changShaCardInhand);
+						handWithCard.add(card);
+						ChangshaWinSplitCard.checkNormalHu(handWithCard, map);
 						
 						System.out.println("checkNormalHu" + map.get("cardResiue"));
 						System.out.println("checktingpai1" + lists1);
@@ -532,7 +532,7 @@ public class HuNanChangSha {
 						for(List<Integer> list : lists1 ) {
 							
 							List<Integer> temphand = new ArrayList<Integer>();
-							temphand.addAll(tmpChangSch);
+							temphand.addAll(handWithCard);
 							
 							// 移除吃的三张牌
 							Util.removeCard(temphand, list.get(0), 1);
@@ -562,13 +562,13 @@ public class HuNanChangSha {
 								
 							int[][] counts = countTiles(temphand);
 
-							for (int type3 = 0; type3 < 5; type3++) {
+							for (int suit = 0; suit < 5; suit++) {
 								// 万筒条风花
 								int max = 9;
 
 								for (int value = 1; value <= max; value++) {
 
-									if (counts[type3][value] >= 2 && (value == 2 || value == 5 || value == 8)) {
+									if (counts[suit][value] >= 2 && (value == 2 || value == 5 || value == 8)) {
 										System.out.println("将");
 									} else {
 										System.out.println("没队将");
@@ -597,11 +597,11 @@ public class HuNanChangSha {
 							int num=flag1-1;
 							//进行总值的移除
 							List<Integer> integers=lists.get(num);
-							List<Integer> result1 = getOtherCards1(integers, card);
+							List<Integer> otherCards = getOtherCards(integers, card);
 
 								chowGroup.add(card);
-								chowGroup.add(result1.get(0));
-								chowGroup.add(result1.get(1));
+								chowGroup.add(otherCards.get(0));
+								chowGroup.add(otherCards.get(1));
 							changShaCardInhand.add(card);
 
 							Util.removeCard(changShaCardInhand, integers.get(0), 1);
@@ -645,7 +645,7 @@ public class HuNanChangSha {
 		return null;
 	}
 
-	public static List<Integer> getOtherCards1(List<Integer> integers, int card) {
+	public static List<Integer> getOtherCards(List<Integer> integers, int card) {
 		List<Integer> result = new ArrayList<>();
 		for (Integer num : integers) {
 			if(num!=card) {
@@ -779,12 +779,12 @@ public class HuNanChangSha {
 		param.getInt("from_seat");
 		Integer playerid = param.getInt("playerid");
 
-		String sql2 = String.format("SELECT id FROM `account` WHERE jiqiren=9998");
+		String sql = String.format("SELECT id FROM `account` WHERE jiqiren=9998");
 		try {
-			ITArray rbotId2 = DataBase.use().executeQueryByTArray(sql2);
+			ITArray robotIdRows = DataBase.use().executeQueryByTArray(sql);
 			List<Integer> robotIdsList = new ArrayList<>();
-			for (int i = 0; i < rbotId2.size(); i++) {
-				robotIdsList.add(rbotId2.getTObject(i).getInt("id"));
+			for (int i = 0; i < robotIdRows.size(); i++) {
+				robotIdsList.add(robotIdRows.getTObject(i).getInt("id"));
 			}
 
 			// A discard is taken out of the played list only when someone who is not a robot

@@ -66,7 +66,7 @@ public class ChangShaSuanFaTest {
 	}
 
 	// 是否全是一种花色
-	public boolean isAllSameSuit1(List<Integer> hand) {
+	public boolean isAllSameSuit(List<Integer> hand) {
 		for (int card : hand) {
 			if (card / 100 != hand.get(0) / 100) {
 				return false;
