@@ -354,7 +354,6 @@ public class HuNanChangSha {
 		int type1 = 0;
 		// 是否能吃
 		boolean canChi = false;
-		boolean bao = false;
 		
 
 		// Only the first tip decides what happens with pong, chow and gang from here on. An empty
@@ -574,7 +573,7 @@ public class HuNanChangSha {
 										System.out.println("没队将");
 										
 										if (Integer.parseInt(map.get("remainingMelds").toString()) == 1 && size1 == 1
-												&& !isJiangPai((int)((List<Integer>) map.get("cardResiue")).get(0)) && !isJiangPai(card)) {
+												&& !isJiangPai(((List<Integer>) map.get("cardResiue")).get(0)) && !isJiangPai(card)) {
 											break;
 										}else {
 											flag1=index1+1;
@@ -793,9 +792,9 @@ public class HuNanChangSha {
 			if (!robotIdsList.contains(playerid)) {
 				if (type == 2 || type == 3 || type == 5 || type == 1) {
 
-					// The cast to Integer makes this a remove by value, not by position. If the
+					// card is an Integer, so this is a remove by value, not by position. If the
 					// same card appears more than once, only the first copy is removed.
-					changShachuguopai.remove((Integer) card);
+					changShachuguopai.remove(card);
 
 				}
 

@@ -102,7 +102,7 @@ public class TinHuChi {
 							} else {
 								System.out.println("没队将");
 								if (Integer.parseInt(map.get("remainingMelds").toString()) == 1 && size1 == 1) {
-									if (!isJiangPai((int)((List<Integer>) map.get("cardResiue")).get(0))) {
+									if (!isJiangPai(((List<Integer>) map.get("cardResiue")).get(0))) {
 										if (!isJiangPai(addcard)) {
 											break;
 										}
@@ -125,15 +125,12 @@ public class TinHuChi {
  
 	public static List<Integer> shifoutingpai(List<Integer> cardhand) {
 		List<Integer> tpcards = new ArrayList<>();
-		// tmphc aliases cardhand and is never changed here; the outer loop repeats the same 18
-		// WinCard checks once per tile, so the result is the set of winning tiles from 101..109
-		// and 201..209 whatever the hand size.
-		List<Integer> tmphc = cardhand;
-		int tmpcard = 0;
+		// cardhand is never changed here; the outer loop repeats the same 18 WinCard checks
+		// once per tile, so the result is the set of winning tiles from 101..109 and 201..209
+		// whatever the hand size.
 		for (int i = 0; i < cardhand.size(); i++) {
-			tmpcard = tmphc.get(i);
 			for (int j = 101; j <= 109; j++) {
-				WinCard win = new WinCard(tmphc, j);
+				WinCard win = new WinCard(cardhand, j);
 				if (win.tryWin()) {
 					if (!tpcards.contains(j)) {
 						tpcards.add(j);
@@ -141,7 +138,7 @@ public class TinHuChi {
 				}
 			}
 			for (int j = 201; j <= 209; j++) {
-				WinCard win = new WinCard(tmphc, j);
+				WinCard win = new WinCard(cardhand, j);
 				if (win.tryWin()) {
 					if (!tpcards.contains(j)) {
 						tpcards.add(j);
@@ -155,20 +152,19 @@ public class TinHuChi {
 
 	public static List<Integer> checktingpai(List<Integer> cardhand) {
 		List<Integer> tpcards = new ArrayList<>();
-		List<Integer> tmphc = cardhand;
 		int tmpcard = 0;
 		for (int i = 0; i < cardhand.size(); i++) {
-			tmpcard = tmphc.get(0);
+			tmpcard = cardhand.get(0);
 
 			// Removing index 0 while appending at the end keeps the loop bound stable, because
 			// size() is back to its start value before the next check.
-			tmphc.remove(0);
+			cardhand.remove(0);
 
 			for (int j = 101; j <= 109; j++) {
-				// tmphc is the caller's list, not a copy: each pass removes the head tile and
+				// cardhand is the caller's list, not a copy: each pass removes the head tile and
 				// appends it at the tail, so after size() passes every tile has been tried as the
 				// discard once and the list holds its tiles again, in rotated order.
-				WinCard win = new WinCard(tmphc, j);
+				WinCard win = new WinCard(cardhand, j);
 				if (win.tryWin()) {
 					// What gets recorded is the removed tile tmpcard, so the result lists discards
 					// that leave a waiting hand, not the tiles being waited on.
@@ -178,7 +174,7 @@ public class TinHuChi {
 				}
 			}
 			for (int j = 201; j <= 209; j++) {
-				WinCard win = new WinCard(tmphc, j);
+				WinCard win = new WinCard(cardhand, j);
 				if (win.tryWin()) {
 					if (!tpcards.contains(tmpcard)) {
 						tpcards.add(tmpcard);
@@ -186,7 +182,7 @@ public class TinHuChi {
 				}
 			}
 
-			tmphc.add(tmpcard);
+			cardhand.add(tmpcard);
 
 		}
 		return tpcards;
